@@ -27,4 +27,8 @@ public class GlobalApplication extends Application {
         }
     }
 
+    public static GlobalApplication getInstance() {
+        return mInstance;
+    }
+
 }

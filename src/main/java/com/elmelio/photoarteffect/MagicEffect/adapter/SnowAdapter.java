@@ -15,7 +15,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Supplies snow preview thumbnails, read from the assets folder "snow/pr".
+ * Supplies snow preview thumbnails, read from the assets folder "snow/pr". Its subclasses read
+ * the previews of other lists from their own folders.
  */
 public class SnowAdapter extends BaseAdapter {
     Context mContext;
@@ -24,17 +25,21 @@ public class SnowAdapter extends BaseAdapter {
     ArrayList<DataModel> arrayListPrev;
 
     public SnowAdapter(Context context, ArrayList<DataModel> effects) {
+        this(context, effects, "snow/pr");
+    }
+
+    protected SnowAdapter(Context context, ArrayList<DataModel> effects, String previewFolder) {
         filterUris = effects;
         mContext = context;
         try {
             this.arrayListPrev = new ArrayList<>();
             // If the listing fails, it is printed and arrayListPrev stays empty.
-            String[] files = mContext.getResources().getAssets().list("snow/pr");
+            String[] files = mContext.getResources().getAssets().list(previewFolder);
             if (files != null) {
                 for (String next : files) {
                     // Each entry holds the full asset path. For example, file "a.png" becomes
                     // "snow/pr/a.png".
-                    this.arrayListPrev.add(new DataModel("snow/pr/" + next));
+                    this.arrayListPrev.add(new DataModel(previewFolder + "/" + next));
                 }
             }
         } catch (IOException e) {

@@ -1,0 +1,43 @@
+package com.elmelio.photoarteffect.bean;
+
+/**
+ * One gradient mask entry of def.json.
+ */
+public class PosterizeBeans {
+    private String MaskName;
+    private String GrayScale;
+    private String Effect;
+    private String Opacity;
+
+    public String getMaskName() {
+        return MaskName;
+    }
+
+    public void setMaskName(String maskName) {
+        MaskName = maskName;
+    }
+
+    public String getGrayScale() {
+        return GrayScale;
+    }
+
+    public void setGrayScale(String grayScale) {
+        GrayScale = grayScale;
+    }
+
+    public String getEffect() {
+        return Effect;
+    }
+
+    public void setEffect(String effect) {
+        Effect = effect;
+    }
+
+    public String getOpacity() {
+        return Opacity;
+    }
+
+    public void setOpacity(String opacity) {
+        Opacity = opacity;
+    }
+}

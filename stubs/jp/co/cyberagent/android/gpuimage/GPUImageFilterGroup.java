@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the GPUImage renderer's filter group: it keeps the filters added to it, in order.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GPUImageFilterGroup extends GPUImageFilter {
+    private final List<GPUImageFilter> filters = new ArrayList<>();
+
+    public void addFilter(GPUImageFilter filter) {
+        filters.add(filter);
+    }
+
+    public List<GPUImageFilter> getFilters() {
+        return filters;
+    }
+}
