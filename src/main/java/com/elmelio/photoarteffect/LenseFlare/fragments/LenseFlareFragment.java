@@ -886,8 +886,8 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
                 else {
 
                     // Any other LensEffect hides the ImageView overlay and screen-blends the lens
-                    // bitmap inside the GPU chain instead. It is faded by the bean's Opacity
-                    // value, the same field the Effect blends below use.
+                    // bitmap inside the GPU chain instead. It is faded by the bean's LensOpacity
+                    // value, while the Effect blends below use Opacity.
                     Flag=true;
                     imgLances.setVisibility(View.GONE);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -895,11 +895,11 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lence/" + currentBean.getLens() + ".txt"), Base64.DEFAULT);
                     Bitmap b = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
                     GPUImageScreenBlendFilter overScreenOverlayFilter = new GPUImageScreenBlendFilter();
-                    // Opacity is a percentage string and integer division truncates. "75" gives
+                    // LensOpacity is a percentage string and integer division truncates. "75" gives
                     // 75*255/100 = 191, "50" gives 127, and "100" gives 255. A missing or
                     // non-numeric value makes parseInt throw, and the catch below then drops this
                     // effect.
-                    int op = Integer.parseInt(currentBean.getOpacity());
+                    int op = Integer.parseInt(currentBean.getLensOpacity());
                     op = op * 255 / 100;
                     Bitmap bmp = adjustOpacity(b, op);
                     overScreenOverlayFilter.setBitmap(bmp);

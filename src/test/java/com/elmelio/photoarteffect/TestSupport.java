@@ -1,0 +1,68 @@
+package com.elmelio.photoarteffect;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.Scanner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the screen tests share: a photo, letting the main looper run, and reading what is shown.
+ */
+public final class TestSupport {
+
+    /** A small photo with its left half in one colour and its right half in another. */
+    public static Bitmap photo(int left, int right) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(left);
+        for (int x = 20; x < 40; x++) {
+            for (int y = 0; y < 40; y++) {
+                bitmap.setPixel(x, y, right);
+            }
+        }
+        return bitmap;
+    }
+
+    /** Runs what is due on the main looper within the next three seconds (delays, animations). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Taps a button of the dialog shown last, such as cn.pedant.SweetAlert.R.id.confirm_button. */
+    public static void answerDialog(int buttonId) {
+        tap(ShadowDialog.getLatestDialog().findViewById(buttonId));
+    }
+
+    public static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** The colour of a Base64 asset, as the screens decode it. */
+    public static int assetColour(String path) throws IOException {
+        try (InputStream is = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            byte[] bytes = Base64.decode(new Scanner(is).useDelimiter("\\A").next(), Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(0, 0);
+        }
+    }
+
+    public static int alpha(Bitmap bitmap) {
+        return bitmap.getPixel(0, 0) >>> 24;
+    }
+}
