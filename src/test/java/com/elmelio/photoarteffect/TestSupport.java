@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,6 +60,13 @@ public final class TestSupport {
         try (InputStream is = RuntimeEnvironment.getApplication().getAssets().open(path)) {
             byte[] bytes = Base64.decode(new Scanner(is).useDelimiter("\\A").next(), Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(0, 0);
+        }
+    }
+
+    /** The same colour, but for the rounding of a faded pixel's channels; alpha is not compared. */
+    public static void assertColour(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 0xFF, actual >> shift & 0xFF, 3);
         }
     }
 
