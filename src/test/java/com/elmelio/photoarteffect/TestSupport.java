@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +44,13 @@ public final class TestSupport {
 
     public static void tap(View view) {
         view.performClick();
+        idle();
+    }
+
+    /** Drags the seek bar to the progress and lets go of it. */
+    public static void release(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idle();
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -956,7 +957,7 @@ public class SketchArtResultFragment extends Fragment implements
             image.put(MediaStore.Images.ImageColumns.DATE_ADDED, newDateStr);
             image.put(MediaStore.Images.Media.DATE_TAKEN, "");
             image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-            image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File parent = destination.getParentFile();
             String path1 = parent.toString().toLowerCase();
@@ -968,7 +969,11 @@ public class SketchArtResultFragment extends Fragment implements
             image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
             // Read after the write, so it reflects the bytes on disk.
             image.put(MediaStore.Images.ImageColumns.SIZE, destination.length());
-            image.put(MediaStore.Images.ImageColumns.DATA, destination.getAbsolutePath());
+            // From Android 10 on, the media provider refuses a _data value and sets the path
+            // itself.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                image.put(MediaStore.Images.ImageColumns.DATA, destination.getAbsolutePath());
+            }
 
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 

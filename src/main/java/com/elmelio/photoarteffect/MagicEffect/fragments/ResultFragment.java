@@ -13,6 +13,7 @@ import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -490,7 +491,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             image.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
             image.put(MediaStore.Images.Media.DATE_TAKEN, "");
             image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-            image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File parent = file.getParentFile();
             String path1 = parent.toString().toLowerCase();
@@ -500,7 +501,11 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             image.put(MediaStore.Images.ImageColumns.BUCKET_ID, path1.hashCode());
             image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
             image.put("_size", file.length());
-            image.put("_data", file.getAbsolutePath());
+            // From Android 10 on, the media provider refuses a _data value and sets the path
+            // itself.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                image.put("_data", file.getAbsolutePath());
+            }
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             MagicEffectActivity.activity.finish();
 
