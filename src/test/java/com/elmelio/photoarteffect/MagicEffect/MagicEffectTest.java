@@ -110,6 +110,7 @@ public class MagicEffectTest {
     public void snowFrameIsShownOverThePhotoWithItsOpacity() throws Exception {
         tap(view(R.id.LL_Snow));
         assertTrue(view(R.id.snow_List).isShown());
+        assertEquals("100%", label());
         tapItem(R.id.snow_List, 0);
         ImageView frame = (ImageView) view(R.id.Img_Frame);
         assertEquals(assetColour("snow/bl/1.png"), shown(frame).getPixel(0, 0));

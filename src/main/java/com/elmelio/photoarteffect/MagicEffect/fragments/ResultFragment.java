@@ -600,10 +600,11 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         getFragmentManager();
         switch (v.getId()) {
             case R.id.LL_Snow:
-                flag = "Snow";
                 // The max is raised before the progress is set so that a stored value up to 255 is
-                // not clamped by the earlier max of 200 or 75.
+                // not clamped by the earlier max of 200 or 75. A new max reports the old progress
+                // to onProgressChanged, so flag is set only after it.
                 seekBarMargin.setMax(255);
+                flag = "Snow";
                 seekBarMargin.setProgress(PrevOpacity);
                 txtMarginProgressValue.setText(((PrevOpacity * 100) / 255) + "%");
                 imgButtonImage.setImageResource(R.drawable.ic_true);
