@@ -1,23 +1,31 @@
 package com.elmelio.photoarteffect;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.elmelio.photoarteffect.activities.FinalImageActivity;
+import com.elmelio.photoarteffect.activities.MainActivity;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,6 +67,25 @@ public final class TestSupport {
         tap(ShadowDialog.getLatestDialog().findViewById(buttonId));
     }
 
+    /** Yes in the confirm dialog leaves the screen for the home screen. */
+    public static void confirmGoesHome(Activity activity) {
+        answerDialog(cn.pedant.SweetAlert.R.id.confirm_button);
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The screen saved photox_N.jpg in the gallery folder and left for the final screen with it. */
+    public static File savedForTheFinalScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
+        File saved = new File(next.getStringExtra("FinalURI"));
+        assertTrue(saved.isFile());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "PPFashionEffects/Gallery"), saved.getParentFile());
+        assertTrue(saved.getName().matches("photox_\\d+\\.jpg"));
+        assertTrue(activity.isFinishing());
+        return saved;
+    }
+
     public static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
@@ -71,10 +98,10 @@ public final class TestSupport {
         }
     }
 
-    /** The same colour, but for the rounding of a faded pixel's channels; alpha is not compared. */
+    /** The same colour, but for the rounding of faded or JPEG pixels' channels; alpha is not compared. */
     public static void assertColour(int expected, int actual) {
         for (int shift = 0; shift < 24; shift += 8) {
-            assertEquals(expected >> shift & 0xFF, actual >> shift & 0xFF, 3);
+            assertEquals(expected >> shift & 0xFF, actual >> shift & 0xFF, 6);
         }
     }
 

@@ -1,11 +1,9 @@
 package com.elmelio.photoarteffect.LenseFlare;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +14,8 @@ import android.widget.TextView;
 
 import com.elmelio.photoarteffect.LenseFlare.activities.LenseFlareActivity;
 import com.elmelio.photoarteffect.LenseFlare.fragments.LenseFilterFragment;
-import com.elmelio.photoarteffect.LenseFlare.fragments.LenseFlareFragment;
 import com.elmelio.photoarteffect.R;
 import com.elmelio.photoarteffect.Utils.CommonUtilities;
-import com.elmelio.photoarteffect.activities.FinalImageActivity;
-import com.elmelio.photoarteffect.activities.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,18 +34,18 @@ import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import static cn.pedant.SweetAlert.R.id.confirm_button;
-import static com.elmelio.photoarteffect.TestSupport.answerDialog;
+import static com.elmelio.photoarteffect.TestSupport.assertColour;
 import static com.elmelio.photoarteffect.TestSupport.assetColour;
+import static com.elmelio.photoarteffect.TestSupport.confirmGoesHome;
 import static com.elmelio.photoarteffect.TestSupport.idle;
 import static com.elmelio.photoarteffect.TestSupport.photo;
+import static com.elmelio.photoarteffect.TestSupport.savedForTheFinalScreen;
 import static com.elmelio.photoarteffect.TestSupport.shown;
 import static com.elmelio.photoarteffect.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LenseFilterTest {
@@ -153,18 +148,11 @@ public class LenseFilterTest {
         assertEquals(0, LenseFilterFragment.Counter);
 
         tap(view(R.id.imgButtonImage));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
-        File saved = new File(next.getStringExtra("FinalURI"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "PPFashionEffects/Gallery"), saved.getParentFile());
-        assertTrue(saved.getName().matches("photox_\\d+\\.jpg"));
+        File saved = savedForTheFinalScreen(activity);
         Bitmap image = BitmapFactory.decodeFile(saved.getPath());
         int sticker = CommonUtilities.getBitmapFromAsset("sticker/1.png", activity).getPixel(0, 0);
-        int centre = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
-        assertEquals(Color.red(sticker), Color.red(centre), 8);
-        assertEquals(Color.green(sticker), Color.green(centre), 8);
-        assertEquals(Color.GRAY, image.getPixel(2, 2), 0x080808);
-        assertTrue(activity.isFinishing());
+        assertColour(sticker, image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
+        assertColour(Color.GRAY, image.getPixel(2, 2));
     }
 
     @Test
@@ -183,8 +171,6 @@ public class LenseFilterTest {
         assertTrue(LenseFilterFragment.LL_MainMenu.isShown());
 
         activity.onBackPressed();
-        answerDialog(confirm_button);
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        confirmGoesHome(activity);
     }
 }

@@ -10,7 +10,6 @@ import com.elmelio.photoarteffect.LenseFlare.fragments.LenseFilterFragment;
 import com.elmelio.photoarteffect.LenseFlare.fragments.LenseFlareFragment;
 import com.elmelio.photoarteffect.R;
 import com.elmelio.photoarteffect.Utils.CommonUtilities;
-import com.elmelio.photoarteffect.activities.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +30,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import static cn.pedant.SweetAlert.R.id.cancel_button;
-import static cn.pedant.SweetAlert.R.id.confirm_button;
 import static com.elmelio.photoarteffect.TestSupport.alpha;
 import static com.elmelio.photoarteffect.TestSupport.answerDialog;
 import static com.elmelio.photoarteffect.TestSupport.assertColour;
 import static com.elmelio.photoarteffect.TestSupport.assetColour;
+import static com.elmelio.photoarteffect.TestSupport.confirmGoesHome;
 import static com.elmelio.photoarteffect.TestSupport.idle;
 import static com.elmelio.photoarteffect.TestSupport.photo;
 import static com.elmelio.photoarteffect.TestSupport.shown;
@@ -45,7 +44,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LenseFlareTest {
@@ -141,9 +139,7 @@ public class LenseFlareTest {
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        answerDialog(confirm_button);
-        assertTrue(activity.isFinishing());
+        confirmGoesHome(activity);
         assertNull(LenseFlareFragment.SecondView);
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

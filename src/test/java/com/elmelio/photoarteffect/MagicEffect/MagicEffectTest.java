@@ -1,9 +1,7 @@
 package com.elmelio.photoarteffect.MagicEffect;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +14,6 @@ import com.elmelio.photoarteffect.MagicEffect.activites.MagicEffectActivity;
 import com.elmelio.photoarteffect.MagicEffect.fragments.ResultFragment;
 import com.elmelio.photoarteffect.R;
 import com.elmelio.photoarteffect.Utils.CommonUtilities;
-import com.elmelio.photoarteffect.activities.FinalImageActivity;
-import com.elmelio.photoarteffect.activities.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +35,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
-import static cn.pedant.SweetAlert.R.id.confirm_button;
 import static com.elmelio.photoarteffect.TestSupport.alpha;
-import static com.elmelio.photoarteffect.TestSupport.answerDialog;
 import static com.elmelio.photoarteffect.TestSupport.assetColour;
+import static com.elmelio.photoarteffect.TestSupport.confirmGoesHome;
 import static com.elmelio.photoarteffect.TestSupport.idle;
 import static com.elmelio.photoarteffect.TestSupport.photo;
+import static com.elmelio.photoarteffect.TestSupport.savedForTheFinalScreen;
 import static com.elmelio.photoarteffect.TestSupport.release;
 import static com.elmelio.photoarteffect.TestSupport.shown;
 import static com.elmelio.photoarteffect.TestSupport.tap;
@@ -161,13 +157,7 @@ public class MagicEffectTest {
         assertFalse(view(R.id.snow_List).isShown());
 
         tap(view(R.id.LL_Done));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
-        File saved = new File(next.getStringExtra("FinalURI"));
-        assertTrue(saved.isFile());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "PPFashionEffects/Gallery"), saved.getParentFile());
-        assertTrue(saved.getName().matches("photox_\\d+\\.jpg"));
-        assertTrue(activity.isFinishing());
+        File saved = savedForTheFinalScreen(activity);
 
         List<ShadowContentResolver.InsertStatement> rows = shadowOf(activity.getContentResolver()).getInsertStatements();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.get(0).getUri());
@@ -185,8 +175,6 @@ public class MagicEffectTest {
         assertFalse(view(R.id.fragment_padding).isShown());
 
         activity.onBackPressed();
-        answerDialog(confirm_button);
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        confirmGoesHome(activity);
     }
 }

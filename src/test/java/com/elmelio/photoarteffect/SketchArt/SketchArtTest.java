@@ -1,9 +1,7 @@
 package com.elmelio.photoarteffect.SketchArt;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +12,6 @@ import android.widget.TextView;
 import com.elmelio.photoarteffect.R;
 import com.elmelio.photoarteffect.SketchArt.activities.SketchArtActivity;
 import com.elmelio.photoarteffect.Utils.CommonUtilities;
-import com.elmelio.photoarteffect.activities.FinalImageActivity;
-import com.elmelio.photoarteffect.activities.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +36,10 @@ import static cn.pedant.SweetAlert.R.id.confirm_button;
 import static com.elmelio.photoarteffect.TestSupport.alpha;
 import static com.elmelio.photoarteffect.TestSupport.answerDialog;
 import static com.elmelio.photoarteffect.TestSupport.assetColour;
+import static com.elmelio.photoarteffect.TestSupport.confirmGoesHome;
 import static com.elmelio.photoarteffect.TestSupport.idle;
 import static com.elmelio.photoarteffect.TestSupport.photo;
+import static com.elmelio.photoarteffect.TestSupport.savedForTheFinalScreen;
 import static com.elmelio.photoarteffect.TestSupport.release;
 import static com.elmelio.photoarteffect.TestSupport.shown;
 import static com.elmelio.photoarteffect.TestSupport.tap;
@@ -163,16 +161,10 @@ public class SketchArtTest {
         assertTrue(view(R.id.LL_MainMenu).isShown());
 
         tap(view(R.id.imgButtonImage));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
-        File saved = new File(next.getStringExtra("FinalURI"));
-        assertTrue(saved.isFile());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "PPFashionEffects/Gallery"), saved.getParentFile());
-        assertTrue(saved.getName().matches("photox_\\d+\\.jpg"));
+        File saved = savedForTheFinalScreen(activity);
         assertEquals(Color.BLACK, CommonUtilities.FinalBitmap.getPixel(2, 2));
         assertEquals(saved.getName(), shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().get(MediaStore.Images.Media.DISPLAY_NAME));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -184,8 +176,6 @@ public class SketchArtTest {
         assertTrue(view(R.id.LL_MainMenu).isShown());
 
         activity.onBackPressed();
-        answerDialog(confirm_button);
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        confirmGoesHome(activity);
     }
 }
