@@ -25,6 +25,8 @@ import java.time.Duration;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,21 @@ public final class TestSupport {
         assertTrue(saved.getName().matches("photox_\\d+\\.jpg"));
         assertTrue(activity.isFinishing());
         return saved;
+    }
+
+    /** A file stands where the gallery folder goes, so no photo can be written there. */
+    public static void blockTheGalleryFolder() throws IOException {
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        assertTrue(new File(storage, "PPFashionEffects").createNewFile());
+    }
+
+    /** The save failed: its progress dialog is gone, no gallery row was added, and the screen stays. */
+    public static void saveFailedAndTheScreenStays(Activity activity) {
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     public static Bitmap shown(ImageView view) {

@@ -37,11 +37,13 @@ import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 import static com.elmelio.photoarteffect.TestSupport.alpha;
 import static com.elmelio.photoarteffect.TestSupport.assetColour;
+import static com.elmelio.photoarteffect.TestSupport.blockTheGalleryFolder;
 import static com.elmelio.photoarteffect.TestSupport.confirmGoesHome;
 import static com.elmelio.photoarteffect.TestSupport.idle;
 import static com.elmelio.photoarteffect.TestSupport.photo;
 import static com.elmelio.photoarteffect.TestSupport.savedForTheFinalScreen;
 import static com.elmelio.photoarteffect.TestSupport.release;
+import static com.elmelio.photoarteffect.TestSupport.saveFailedAndTheScreenStays;
 import static com.elmelio.photoarteffect.TestSupport.shown;
 import static com.elmelio.photoarteffect.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -133,6 +135,23 @@ public class MagicEffectTest {
         assertEquals(3, filters.size());
         assertSame(MagicEffectActivity.bmpBlend, ((GPUImageScreenBlendFilter) filters.get(0)).getBitmap());
         assertSame(MagicEffectActivity.bmpOverlay, ((GPUImageScreenBlendFilter) filters.get(1)).getBitmap());
+
+        // Fading the blend keeps the overlay.
+        release((SeekBar) view(R.id.seekBarMargin), 128);
+        filters = shownFilters();
+        assertEquals(3, filters.size());
+        assertEquals(128, alpha(((GPUImageScreenBlendFilter) filters.get(0)).getBitmap()));
+        assertSame(MagicEffectActivity.bmpOverlay, ((GPUImageScreenBlendFilter) filters.get(1)).getBitmap());
+    }
+
+    @Test
+    public void secondMenuTapBeforeTheFirstSlideEndsStillOpensItsPanel() {
+        view(R.id.LL_Snow).performClick();
+        view(R.id.LL_Vignette).performClick();
+        idle();
+        assertEquals(5, ResultFragment.Counter);
+        assertFalse(view(R.id.Main_Menu).isShown());
+        assertTrue(view(R.id.fragment_padding).isShown());
     }
 
     @Test
@@ -163,6 +182,13 @@ public class MagicEffectTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.get(0).getUri());
         ContentValues row = rows.get(0).getContentValues();
         assertEquals(saved.getName(), row.get(MediaStore.Images.Media.TITLE));
+    }
+
+    @Test
+    public void saveThatCannotWriteItsFileClosesTheDialogAndStays() throws Exception {
+        blockTheGalleryFolder();
+        tap(view(R.id.LL_Done));
+        saveFailedAndTheScreenStays(activity);
     }
 
     @Test

@@ -104,6 +104,7 @@ public class MagicEffectActivity extends FragmentActivity {
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // No static state is cleared here. bmpBlend, bmpOverlay and
                                 // bmpSnow keep their values.
+                                sweetAlertDialog.dismiss();
                                 finish();
                                 startActivity(new Intent(MagicEffectActivity.this, MainActivity.class));
                                 overridePendingTransition(R.anim.right_in, R.anim.left_out);

@@ -113,8 +113,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
     /**
      * Rebuilds the faded blend texture off the UI thread and then reattaches the group. It uses
-     * the filterGroup and blendFilter fields, which only setBlendFilter assigns. setOverlay and
-     * setBothFilters build local groups and leave these fields unchanged.
+     * the filterGroup and blendFilter fields, which hold the group shown last and its blend.
      */
     private class BlendOpacityImage extends AsyncTask<Object, Integer, String> {
         int progress;
@@ -203,14 +202,16 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         seekBarMargin.setMax(200);
         seekBarMargin.setProgress(100);
         txtMarginProgressValue.setText("100");
-        // Restores the effects already chosen: blend alone, or blend and overlay together with the
-        // snow frame when an overlay exists.
+        // Restores the effects already chosen: blend alone, overlay alone or both, and the snow
+        // frame.
         if (MagicEffectActivity.bmpOverlay == null) {
             setBlendFilter(MagicEffectActivity.bmpBlend);
+        } else if (MagicEffectActivity.bmpBlend == null) {
+            setOverlay(MagicEffectActivity.bmpOverlay);
         } else {
             setBothFilters(MagicEffectActivity.bmpOverlay, MagicEffectActivity.bmpBlend);
-            Img_Frame.setImageBitmap(MagicEffectActivity.bmpSnow);
         }
+        Img_Frame.setImageBitmap(MagicEffectActivity.bmpSnow);
         SnowAdapter();
         OverlayData();
     }
@@ -429,8 +430,9 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
     /**
      * Writes the bitmap under external storage, hands it to FinalImageActivity, and then registers
-     * the file with MediaStore. Returns the file path, or "" when a NullPointerException or
-     * ParseException ends the method early.
+     * the file with MediaStore. Returns the file path, or "" when the file can't be written (the
+     * dialog is then dismissed and the screen stays) or a NullPointerException or ParseException
+     * ends the method early.
      */
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
         try {
@@ -454,13 +456,20 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                 fos = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                dia.dismiss();
+                return "";
             }
             try {
-                fos.write(bytes.toByteArray());
-                fos.close();
+                try {
+                    fos.write(bytes.toByteArray());
+                } finally {
+                    fos.close();
+                }
                 Log.e("Success", "Final Image Saved - " + filename);
             } catch (IOException e) {
                 e.printStackTrace();
+                dia.dismiss();
+                return "";
             }
             if (dia.isShowing()) {
                 dia.dismiss();
@@ -488,9 +497,9 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             image.put(MediaStore.Images.Media.TITLE, filename);
             image.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             image.put(MediaStore.Images.Media.DESCRIPTION, filename);
-            image.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
-            image.put(MediaStore.Images.Media.DATE_TAKEN, "");
-            image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
+            image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+            image.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+            image.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
             image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File parent = file.getParentFile();
@@ -519,12 +528,12 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     }
 
     /**
-     * Overlay with the vignette when no blend is chosen. It uses local variables, so the blend
-     * fields keep their earlier values.
+     * Overlay with the vignette when no blend is chosen. Its screen filter stays local, so the
+     * blendFilter field keeps its earlier value.
      */
     private void setOverlay(Bitmap bitmap) {
         try {
-            GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
+            filterGroup = new GPUImageFilterGroup();
             GPUImageTwoInputFilter blendFilter = new GPUImageScreenBlendFilter();
             blendFilter.setBitmap(bitmap);
             PointF centerPoint = new PointF();
@@ -549,8 +558,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
      */
     private void setBothFilters(Bitmap bitmap1, Bitmap bitmap2) {
         try {
-            GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
-            GPUImageTwoInputFilter blendFilter = new GPUImageScreenBlendFilter();
+            filterGroup = new GPUImageFilterGroup();
+            blendFilter = new GPUImageScreenBlendFilter();
             blendFilter.setBitmap(bitmap2);
 
             GPUImageTwoInputFilter blendFilter2 = new GPUImageScreenBlendFilter();
@@ -571,8 +580,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     }
 
     /**
-     * The only setter that assigns the filterGroup and blendFilter fields, which the opacity task
-     * reuses.
+     * Assigns the filterGroup and blendFilter fields, which the opacity task reuses, as
+     * setBothFilters does.
      */
     private void setBlendFilter(Bitmap bitMapBlend) {
         try {
@@ -782,7 +791,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
     /**
      * Animates vFlyOut away, hides it when the animation ends, and only then brings viewfly in.
-     * Both methods share one static animation field and clear its listener once it ends.
+     * Both methods share one static animation field; each clears the listener of the animation that
+     * ended.
      */
     public static void flyOut(final View vFlyOut, final View viewfly) {
         animation = AnimationUtils.loadAnimation(mContext, R.anim.holder_bottom_back_fast);
@@ -798,7 +808,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ResultFragment.animation.setAnimationListener(null);
+                animation.setAnimationListener(null);
                 vFlyOut.clearAnimation();
                 vFlyOut.setVisibility(View.GONE);
                 flyIn(viewfly);
@@ -822,7 +832,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ResultFragment.animation.setAnimationListener(null);
+                animation.setAnimationListener(null);
                 vFlyIn.clearAnimation();
 
             }
