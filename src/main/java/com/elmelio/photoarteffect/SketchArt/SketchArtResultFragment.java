@@ -471,9 +471,8 @@ public class SketchArtResultFragment extends Fragment implements
                 break;
             case R.id.ic_clear_margin:
 
-                // This local shadows the field, so the PrevOpacity field keeps whatever the last
-                // drag set. The label works out to 255 * 100 / 255 = 100%.
-                int PrevOpacity = 255;
+                // The label works out to 255 * 100 / 255 = 100%.
+                PrevOpacity = 255;
                 seekBarMargin.setMax(PrevOpacity);
                 seekBarMargin.setProgress((PrevOpacity));
                 txtMarginProgressValue.setText("" + 255 * 100 / 255 + "%");
@@ -686,8 +685,8 @@ public class SketchArtResultFragment extends Fragment implements
     }
 
     /**
-     * Rebuilds all three filters on every call. The new vignette adjuster does not get
-     * PrevVignette, and the blend gets bmpBlend at full opacity whatever seekBarMargin shows.
+     * Rebuilds all three filters on every call, with the vignette at PrevVignette and the blend
+     * at PrevOpacity, as the seek bars show.
      */
     private void setFilters() {
         // A saturation of 1.0 leaves colours unchanged.
@@ -696,7 +695,8 @@ public class SketchArtResultFragment extends Fragment implements
                 saturationFilter);
         blendFilter = new GPUImageScreenBlendFilter();
 
-        blendFilter.setBitmap(SketchArtActivity.bmpBlend);
+        blendFilter.setBitmap(SketchArtActivity.bmpBlend == null ? null
+                : adjustOpacity(Bitmap.createBitmap(SketchArtActivity.bmpBlend), PrevOpacity));
 
         PointF centerPoint = new PointF();
         centerPoint.x = 0.50f;
@@ -708,6 +708,7 @@ public class SketchArtResultFragment extends Fragment implements
 
         mVignetteFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(
                 vignetteFilter);
+        mVignetteFilterAdjuster.adjust((int) PrevVignette);
 
         // Order matters: saturation first, then the screen blend with the overlay, then the
         // vignette, so edge darkening also covers the overlay.
@@ -722,9 +723,6 @@ public class SketchArtResultFragment extends Fragment implements
         animation = (Animation) AnimationUtils.loadAnimation(mContext,
                 R.anim.holder_bottom_back_fast);
         view.startAnimation(animation);
-        // The listener reads the static animation field when the animation ends, not the local it
-        // started. A flyOut or flyIn begun before then replaces that field, and the listener then
-        // clears the newer animation.
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -737,9 +735,8 @@ public class SketchArtResultFragment extends Fragment implements
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                // Clearing the listener before flyIn keeps this callback from firing again once
-                // flyIn reassigns the shared field.
-                animation.setAnimationListener(null);
+                // Only the animation that ended loses its listener; one started since keeps its own.
+                arg0.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
                 flyIn(viewFlyIn);
@@ -778,6 +775,7 @@ public class SketchArtResultFragment extends Fragment implements
                                     @Override
                                     public void onClick(
                                             SweetAlertDialog sweetAlertDialog) {
+                                        sweetAlertDialog.dismiss();
                                         SketchArtActivity.activity.finish();
                                         mContext.startActivity(new Intent(mContext, MainActivity.class));
                                         SketchArtActivity.activity.overridePendingTransition(
@@ -848,7 +846,7 @@ public class SketchArtResultFragment extends Fragment implements
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                animation.setAnimationListener(null);
+                arg0.setAnimationListener(null);
                 view.clearAnimation();
             }
         });
@@ -878,8 +876,8 @@ public class SketchArtResultFragment extends Fragment implements
 
     /**
      * Compresses to memory first, writes the file, opens FinalImageActivity with the file path and
-     * then adds a MediaStore row. Only NullPointerException and ParseException are caught, and
-     * both return "".
+     * then adds a MediaStore row. When the file can't be written the dialog is dismissed, the
+     * screen stays and "" is returned; so it is after a NullPointerException or ParseException.
      */
     public String saveImageToSD(Bitmap bmp, String filename,
                                 Bitmap.CompressFormat format) {
@@ -908,15 +906,21 @@ public class SketchArtResultFragment extends Fragment implements
             } catch (FileNotFoundException e) {
 
                 e.printStackTrace();
+                dia.dismiss();
+                return "";
             }
 
             try {
-                fos.write(bytes.toByteArray());
-
-                fos.close();
+                try {
+                    fos.write(bytes.toByteArray());
+                } finally {
+                    fos.close();
+                }
                 Log.e("Success", "Final Image Saved - " + filename);
             } catch (IOException e) {
                 e.printStackTrace();
+                dia.dismiss();
+                return "";
             }
             // Dismisses the dialog that mergeAndSave's caller showed before saving.
             if (dia.isShowing()) {
@@ -954,9 +958,9 @@ public class SketchArtResultFragment extends Fragment implements
             image.put(MediaStore.Images.Media.TITLE, filename);
             image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filename);
             image.put(MediaStore.Images.ImageColumns.DESCRIPTION, filename);
-            image.put(MediaStore.Images.ImageColumns.DATE_ADDED, newDateStr);
-            image.put(MediaStore.Images.Media.DATE_TAKEN, "");
-            image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
+            image.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+            image.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+            image.put(MediaStore.Images.Media.DATE_MODIFIED, destination.lastModified() / 1000);
             image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File parent = destination.getParentFile();

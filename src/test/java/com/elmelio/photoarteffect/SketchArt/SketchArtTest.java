@@ -36,11 +36,13 @@ import static cn.pedant.SweetAlert.R.id.confirm_button;
 import static com.elmelio.photoarteffect.TestSupport.alpha;
 import static com.elmelio.photoarteffect.TestSupport.answerDialog;
 import static com.elmelio.photoarteffect.TestSupport.assetColour;
+import static com.elmelio.photoarteffect.TestSupport.blockTheGalleryFolder;
 import static com.elmelio.photoarteffect.TestSupport.confirmGoesHome;
 import static com.elmelio.photoarteffect.TestSupport.idle;
 import static com.elmelio.photoarteffect.TestSupport.photo;
 import static com.elmelio.photoarteffect.TestSupport.savedForTheFinalScreen;
 import static com.elmelio.photoarteffect.TestSupport.release;
+import static com.elmelio.photoarteffect.TestSupport.saveFailedAndTheScreenStays;
 import static com.elmelio.photoarteffect.TestSupport.shown;
 import static com.elmelio.photoarteffect.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -104,7 +106,8 @@ public class SketchArtTest {
             assertEquals(width, overlay.getHeight());
             assertEquals(assetColour((String) panel[2]), overlay.getPixel(0, 0));
             GPUImageFilterGroup group = shownGroup();
-            assertSame(overlay, ((GPUImageScreenBlendFilter) group.getFilters().get(1)).getBitmap());
+            Bitmap blended = ((GPUImageScreenBlendFilter) group.getFilters().get(1)).getBitmap();
+            assertEquals(assetColour((String) panel[2]), blended.getPixel(0, 0));
 
             tapItem((Integer) panel[1], 0);
             assertSame(group, shownGroup());
@@ -122,10 +125,16 @@ public class SketchArtTest {
         assertEquals("50%", label.getText().toString());
         GPUImageScreenBlendFilter blend = (GPUImageScreenBlendFilter) shownGroup().getFilters().get(1);
         assertEquals(128, alpha(blend.getBitmap()));
+        // Another overlay keeps the opacity that the bar shows.
+        tapItem(R.id.blend_List, 0);
+        assertEquals(128, alpha(((GPUImageScreenBlendFilter) shownGroup().getFilters().get(1)).getBitmap()));
 
         tap(view(R.id.ic_clear_margin));
         assertEquals("100%", label.getText().toString());
+        blend = (GPUImageScreenBlendFilter) shownGroup().getFilters().get(1);
         assertEquals(255, alpha(blend.getBitmap()));
+        tapItem(R.id.blend_List, 1);
+        assertEquals(255, alpha(((GPUImageScreenBlendFilter) shownGroup().getFilters().get(1)).getBitmap()));
     }
 
     @Test
@@ -135,6 +144,12 @@ public class SketchArtTest {
         ((SeekBar) view(R.id.seekbar)).setProgress(40);
         assertEquals(0.4f, shownVignette().getVignetteStart(), 0.001f);
         tap(view(R.id.ic_clear));
+        assertEquals(0.75f, shownVignette().getVignetteStart(), 0.001f);
+
+        // Another overlay keeps the vignette that the bar shows.
+        tap(view(R.id.imgButtonImage));
+        tap(view(R.id.LL_Natural));
+        tapItem(R.id.natural_list, 1);
         assertEquals(0.75f, shownVignette().getVignetteStart(), 0.001f);
     }
 
@@ -147,7 +162,7 @@ public class SketchArtTest {
         tap(view(R.id.imgReset));
         answerDialog(confirm_button);
         assertNotSame(before, shownGroup());
-        assertEquals(0f, shownVignette().getVignetteStart(), 0f);
+        assertEquals(0.05f, shownVignette().getVignetteStart(), 0.001f);
         tap(view(R.id.imgButtonImage));
         tap(view(R.id.LL_Vignette));
         assertEquals(5, ((SeekBar) view(R.id.seekbar)).getProgress());
@@ -165,6 +180,13 @@ public class SketchArtTest {
         assertEquals(Color.BLACK, CommonUtilities.FinalBitmap.getPixel(2, 2));
         assertEquals(saved.getName(), shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().get(MediaStore.Images.Media.DISPLAY_NAME));
+    }
+
+    @Test
+    public void saveThatCannotWriteItsFileClosesTheDialogAndStays() throws Exception {
+        blockTheGalleryFolder();
+        tap(view(R.id.imgButtonImage));
+        saveFailedAndTheScreenStays(activity);
     }
 
     @Test

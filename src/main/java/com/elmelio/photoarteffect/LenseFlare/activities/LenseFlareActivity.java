@@ -53,6 +53,7 @@ public class LenseFlareActivity extends AppCompatActivity {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             LenseFlareFragment.clearData();
+                            sweetAlertDialog.dismiss();
                             finish();
                             startActivity(new Intent(LenseFlareActivity.this, MainActivity.class));
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -127,6 +128,7 @@ public class LenseFlareActivity extends AppCompatActivity {
                                     // The filter fragment also resets through
                                     // LenseFlareFragment.clearData, the same as the flare branch.
                                     LenseFlareFragment.clearData();
+                                    sweetAlertDialog.dismiss();
                                     finish();
                                     startActivity(new Intent(LenseFlareActivity.this, MainActivity.class));
                                     overridePendingTransition(R.anim.right_in, R.anim.left_out);

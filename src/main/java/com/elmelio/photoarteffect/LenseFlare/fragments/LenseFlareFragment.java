@@ -554,9 +554,8 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * Slides the view out and sets it GONE at the end. The listener removal goes through the
-     * shared static animation field, so it only reaches this animation if nothing else has been
-     * loaded since.
+     * Slides the view out and sets it GONE at the end, then clears the listener of the animation
+     * that ended.
      */
     public static void SingleflyOut(final View view) {
         animation = AnimationUtils.loadAnimation(mContext, R.anim.holder_bottom_back_fast);
@@ -574,7 +573,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                animation.setAnimationListener(null);
+                arg0.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
 
@@ -602,10 +601,8 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                // The listener must be cleared before flyIn runs. flyIn reassigns the static
-                // animation field, so clearing it afterwards would strip the new animation's
-                // listener.
-                animation.setAnimationListener(null);
+                // Only the animation that ended loses its listener; one started since keeps its own.
+                arg0.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
                 flyIn(viewFlyIn);
@@ -671,7 +668,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                animation.setAnimationListener(null);
+                arg0.setAnimationListener(null);
                 view.clearAnimation();
 
 
@@ -700,7 +697,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                animation.setAnimationListener(null);
+                arg0.setAnimationListener(null);
                 view.clearAnimation();
             }
         });
