@@ -60,10 +60,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
@@ -220,7 +217,7 @@ public class SketchArtResultFragment extends Fragment implements
 
             // The drawing area is a square as wide as the screen. The overlays are scaled to the
             // same DisplayWidth square to match.
-            android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     DisplayWidth, DisplayWidth);
             drawing_view_container.setLayoutParams(layoutParams);
             CommonUtilities.BlurBitmapTemp = ConvertIntoBlackAndWhite(CommonUtilities.bitmap);
@@ -565,7 +562,6 @@ public class SketchArtResultFragment extends Fragment implements
         natural_list = (HListView) view.findViewById(R.id.natural_list);
         MainGPUImageView = (GPUImageView) view
                 .findViewById(R.id.MainGPUImageView);
-        TextView view1 = (TextView) view.findViewById(R.id.txtHeaderName);
         drawing_view_container = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
         // Views stored in static fields are reassigned each time a view is created, so the static
         // helpers always act on the latest fragment's views.
@@ -824,7 +820,7 @@ public class SketchArtResultFragment extends Fragment implements
 
         saveImageToSD(
                 bmOverlay,
-                "photox_" + String.valueOf(generateRandomName(1000000, 5000000))
+                "photox_" + generateRandomName(1000000, 5000000)
                         + ".jpg", Bitmap.CompressFormat.JPEG);
 
         Log.i("TAG", "Image Created");
@@ -858,8 +854,7 @@ public class SketchArtResultFragment extends Fragment implements
      */
     private int generateRandomName(int LowerLimit, int UpperLimit) {
         Random r = new Random();
-        int i1 = r.nextInt(UpperLimit - LowerLimit + 1) + LowerLimit;
-        return i1;
+        return r.nextInt(UpperLimit - LowerLimit + 1) + LowerLimit;
     }
 
     /**
@@ -877,7 +872,7 @@ public class SketchArtResultFragment extends Fragment implements
     /**
      * Compresses to memory first, writes the file, opens FinalImageActivity with the file path and
      * then adds a MediaStore row. When the file can't be written the dialog is dismissed, the
-     * screen stays and "" is returned; so it is after a NullPointerException or ParseException.
+     * screen stays and "" is returned; so it is after a NullPointerException.
      */
     public String saveImageToSD(Bitmap bmp, String filename,
                                 Bitmap.CompressFormat format) {
@@ -945,16 +940,6 @@ public class SketchArtResultFragment extends Fragment implements
 
             ContentValues image = new ContentValues();
 
-            String dateStr = "04/05/2010";
-
-            SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy");
-            // The parse can throw ParseException, which the outer catch handles.
-            Date dateObj = curFormater.parse(dateStr);
-
-            SimpleDateFormat postFormater = new SimpleDateFormat("MMMM dd, yyyy");
-
-            String newDateStr = postFormater.format(dateObj);
-
             image.put(MediaStore.Images.Media.TITLE, filename);
             image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filename);
             image.put(MediaStore.Images.ImageColumns.DESCRIPTION, filename);
@@ -981,11 +966,9 @@ public class SketchArtResultFragment extends Fragment implements
 
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
-            return destination.getPath().toString();
+            return destination.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
 
         return "";

@@ -32,7 +32,6 @@ public class LenseFlareActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         Fragment blankFragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        FragmentManager fm = getSupportFragmentManager();
 
         if (blankFragment instanceof LenseFlareFragment) {
             // Confirming clears LenseFlareFragment's static data and returns to MainActivity.

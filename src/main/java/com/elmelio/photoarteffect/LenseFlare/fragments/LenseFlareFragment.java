@@ -537,7 +537,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
 
             case R.id.imgButtonImage:
                 try {
-                    new LenseFlareFragment.SaveImage().execute();
+                    new SaveImage().execute();
 
 
                 } catch (Exception e) {
@@ -637,9 +637,6 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         // When the asset can't be opened, json stays null and replaceAll throws. Every caller
         // wraps this call in a try, so that effect is simply left out.
         String co=appPrefs.getBIT128().toString().trim();
-        StringBuilder sb=new StringBuilder();
-        sb.append("\n");
-        sb.append(co+"\r\n");
         String finalData = json.replaceAll(co.toString(),"");
         return finalData;
     }
@@ -716,7 +713,6 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         Canvas comboImage = new Canvas(bmOverlay);
         try {
             CommonUtilities.BlurBitmapTemp1 = GPUImageViewCroppedImage.capture();
-            Bitmap bitmap = CommonUtilities.BlurBitmapTemp1;
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -847,7 +843,6 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            Display display = mContext.getWindowManager().getDefaultDisplay();
             // A fresh static group is made on each run, so filters from an earlier selection never
             // carry over. The view keeps its previous filter until setFilter below.
             filterGroup = new GPUImageFilterGroup();
@@ -1351,7 +1346,6 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            Display display = mContext.getWindowManager().getDefaultDisplay();
             filterGroup = new GPUImageFilterGroup();
             // position must be a valid index into arrayListgradient. A bad index throws out of
             // onPostExecute, because this line is outside any try.

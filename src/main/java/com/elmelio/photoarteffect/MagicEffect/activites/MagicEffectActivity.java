@@ -60,7 +60,6 @@ public class MagicEffectActivity extends FragmentActivity {
     public void onBackPressed() {
 
         Fragment blankFragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        FragmentManager fm = getSupportFragmentManager();
 
         if (blankFragment instanceof ResultFragment) {
 

@@ -59,10 +59,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
@@ -197,7 +194,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         imgButtonImage = (ImageView) vView.findViewById(R.id.imgButtonImage);
         Img_Frame = (ImageView) vView.findViewById(R.id.Img_Frame);
         LL_Done.setOnClickListener(this);
-        TextView txtHeaderName = (TextView) vView.findViewById(R.id.txtHeaderName);
         // Neutral starting range shown until a tool sets its own max.
         seekBarMargin.setMax(200);
         seekBarMargin.setProgress(100);
@@ -233,7 +229,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                     // Asset files hold Base64 text rather than raw image bytes, so each pick is
                     // read, stripped, decoded and then turned into a bitmap.
                     snowAdapter.setSelectFilter(arg2);
-                    String filename = arrayList.get(arg2).getDirName().replaceAll(".png", "");
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     String encodedImage = readFileAsBase64String(arrayList.get(arg2).getDirName());
@@ -376,7 +371,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             curveList.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    String filename = arrayList.get(arg2).getDirName().replaceAll(".jpg", "");
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     String encodedImage = readFileAsBase64String(arrayList.get(arg2).getDirName());
@@ -431,8 +425,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     /**
      * Writes the bitmap under external storage, hands it to FinalImageActivity, and then registers
      * the file with MediaStore. Returns the file path, or "" when the file can't be written (the
-     * dialog is then dismissed and the screen stays) or a NullPointerException or ParseException
-     * ends the method early.
+     * dialog is then dismissed and the screen stays) or a NullPointerException ends the method
+     * early.
      */
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
         try {
@@ -486,14 +480,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
             ContentValues image = new ContentValues();
-            String dateStr = "04/05/2010";
-
-            SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy");
-            Date dateObj = curFormater.parse(dateStr);
-            SimpleDateFormat postFormater = new SimpleDateFormat("MMMM dd, yyyy");
-
-            String newDateStr = postFormater.format(dateObj);
-
             image.put(MediaStore.Images.Media.TITLE, filename);
             image.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             image.put(MediaStore.Images.Media.DESCRIPTION, filename);
@@ -518,11 +504,9 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             MagicEffectActivity.activity.finish();
 
-            return file.getPath().toString();
+            return file.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
         return "";
     }
@@ -606,7 +590,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
     @Override
     public void onClick(View v) {
-        getFragmentManager();
         switch (v.getId()) {
             case R.id.LL_Snow:
                 // The max is raised before the progress is set so that a stored value up to 255 is
@@ -871,8 +854,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.xpro_sticker_card_row, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(v);
-            return myViewHolder;
+            return new MyViewHolder(v);
         }
 
         @Override
@@ -884,8 +866,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                     @Override
                     public void onClick(View v) {
                         try {
-                            String filename = arrayList.get(listPosition).getDirName().replaceAll(".jpg", "");
-
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             // The full image is read from dataSet (overLay/bl), not from the
