@@ -300,17 +300,17 @@ public class SketchArtResultFragment extends Fragment implements
                 blend_List.setAdapter(adapter);
                 blend_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
                         // Clicking the item that is already selected does nothing.
-                        if (adapter.getSelectFilter() != arg2) {
+                        if (adapter.getSelectFilter() != position) {
 
                             showInterstitialAds();
 
-                            adapter.setSelectFilter(arg2);
+                            adapter.setSelectFilter(position);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String maskString = readFileAsBase64String(arrayListBlender.get(arg2).getDirName());
+                            String maskString = readFileAsBase64String(arrayListBlender.get(position).getDirName());
                             byte[] maskArray = Base64.decode(maskString, Base64.DEFAULT);
                             Bitmap b = BitmapFactory.decodeByteArray(maskArray, 0, maskArray.length, options);
 
@@ -342,16 +342,16 @@ public class SketchArtResultFragment extends Fragment implements
                 natural_list.setAdapter(natureScreenAdapter);
                 natural_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
-                        if (natureScreenAdapter.getSelectFilter() != arg2) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
+                        if (natureScreenAdapter.getSelectFilter() != position) {
 
                             showInterstitialAds();
 
-                            natureScreenAdapter.setSelectFilter(arg2);
+                            natureScreenAdapter.setSelectFilter(position);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String maskString = readFileAsBase64String(arrayListNature.get(arg2).getDirName());
+                            String maskString = readFileAsBase64String(arrayListNature.get(position).getDirName());
                             byte[] maskArray = Base64.decode(maskString, Base64.DEFAULT);
                             Bitmap b = BitmapFactory.decodeByteArray(maskArray, 0, maskArray.length, options);
 
@@ -380,16 +380,16 @@ public class SketchArtResultFragment extends Fragment implements
                 texture_list.setAdapter(textureScreenAdapter);
                 texture_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
-                        if (textureScreenAdapter.getSelectFilter() != arg2) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
+                        if (textureScreenAdapter.getSelectFilter() != position) {
 
                             showInterstitialAds();
 
-                            textureScreenAdapter.setSelectFilter(arg2);
+                            textureScreenAdapter.setSelectFilter(position);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String maskString = readFileAsBase64String(arrayListTexture.get(arg2).getDirName());
+                            String maskString = readFileAsBase64String(arrayListTexture.get(position).getDirName());
                             byte[] maskArray = Base64.decode(maskString, Base64.DEFAULT);
                             Bitmap b = BitmapFactory.decodeByteArray(maskArray, 0, maskArray.length, options);
 
@@ -722,17 +722,17 @@ public class SketchArtResultFragment extends Fragment implements
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Only the animation that ended loses its listener; one started since keeps its own.
-                arg0.setAnimationListener(null);
+                animation.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
                 flyIn(viewFlyIn);
@@ -833,16 +833,16 @@ public class SketchArtResultFragment extends Fragment implements
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
-                arg0.setAnimationListener(null);
+            public void onAnimationEnd(Animation animation) {
+                animation.setAnimationListener(null);
                 view.clearAnimation();
             }
         });

@@ -142,10 +142,10 @@ public class LenseFlareActivity extends AppCompatActivity {
 
     }
 
-    public static void startWithUri(Context context, Uri _uri) {
+    public static void startWithUri(Context context, Uri uri) {
         Intent intent = new Intent(context, LenseFlareActivity.class);
         // The image Uri travels as the intent's data.
-        intent.setData(_uri);
+        intent.setData(uri);
         context.startActivity(intent);
     }
 

@@ -343,9 +343,9 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
     /**
      * Shows the progress dialog now and starts the lens task one second later. The Handler binds
      * to the calling thread's Looper, so this must be called from a thread that has one, normally
-     * the main thread. PipId is an index into arrayList.
+     * the main thread. position is an index into arrayList.
      */
-    public static void doMaskingLens(final int  PipId) throws IOException {
+    public static void doMaskingLens(final int position) throws IOException {
         try {
               showProgress();
             Handler handler = new Handler();
@@ -354,7 +354,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
                     try {
                         // A new task is made on each run, since an AsyncTask instance can be
                         // executed only once.
-                        new finalGPUAssignAsyncTaskLens(PipId).execute();
+                        new finalGPUAssignAsyncTaskLens(position).execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -369,17 +369,17 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * Gradient counterpart of doMaskingLens. PipId indexes arrayListgradient, and the same
+     * Gradient counterpart of doMaskingLens. position indexes arrayListgradient, and the same
      * one-second delay and threading rule apply.
      */
-    public static void doMasking( final int   PipId) throws IOException {
+    public static void doMasking(final int position) throws IOException {
         try {
             showProgress();
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     try {
-                        new finalGPUAssignAsyncTask(PipId).execute();
+                        new finalGPUAssignAsyncTask(position).execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -562,18 +562,18 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
-                arg0.setAnimationListener(null);
+            public void onAnimationEnd(Animation animation) {
+                animation.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
 
@@ -590,19 +590,19 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Only the animation that ended loses its listener; one started since keeps its own.
-                arg0.setAnimationListener(null);
+                animation.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
                 flyIn(viewFlyIn);
@@ -621,10 +621,10 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
      * expression, not as literal text. This uses the static mContext and appPrefs, so it only
      * works after some instance has run FindControls.
      */
-    public static String readFileAsBase64String(String fil) {
+    public static String readFileAsBase64String(String path) {
         String json = null;
         try {
-            InputStream is = mContext.getAssets().open(fil);
+            InputStream is = mContext.getAssets().open(path);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -654,18 +654,18 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
-                arg0.setAnimationListener(null);
+            public void onAnimationEnd(Animation animation) {
+                animation.setAnimationListener(null);
                 view.clearAnimation();
 
 
@@ -683,18 +683,18 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
-                arg0.setAnimationListener(null);
+            public void onAnimationEnd(Animation animation) {
+                animation.setAnimationListener(null);
                 view.clearAnimation();
             }
         });
@@ -825,8 +825,8 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         LenceBeans currentBean;
 
 
-        public finalGPUAssignAsyncTaskLens( int posi) {
-            position = posi;
+        public finalGPUAssignAsyncTaskLens(int position) {
+            this.position = position;
         }
 
         @Override
@@ -1328,8 +1328,8 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         PosterizeBeans currentBean ;
 
 
-        public finalGPUAssignAsyncTask( int posi) {
-            position = posi;
+        public finalGPUAssignAsyncTask(int position) {
+            this.position = position;
         }
 
         @Override

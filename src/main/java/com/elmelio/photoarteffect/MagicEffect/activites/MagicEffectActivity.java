@@ -120,9 +120,9 @@ public class MagicEffectActivity extends FragmentActivity {
     }
 
 
-    public static void startWithUri(Context context, Uri _uri) {
+    public static void startWithUri(Context context, Uri uri) {
         Intent intent = new Intent(context, MagicEffectActivity.class);
-        intent.setData(_uri);
+        intent.setData(uri);
         context.startActivity(intent);
     }
 

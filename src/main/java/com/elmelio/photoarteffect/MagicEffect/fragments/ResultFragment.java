@@ -51,6 +51,7 @@ import com.elmelio.photoarteffect.Utils.CommonUtilities;
 import com.elmelio.photoarteffect.activities.FinalImageActivity;
 import com.elmelio.photoarteffect.bean.DataModel;
 
+import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.ByteArrayOutputStream;
@@ -223,15 +224,15 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             }
             final SnowAdapter snowAdapter = new SnowAdapter(getActivity(), arrayList);
             snow_List.setAdapter(snowAdapter);
-            snow_List.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
+            snow_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Asset files hold Base64 text rather than raw image bytes, so each pick is
                     // read, stripped, decoded and then turned into a bitmap.
-                    snowAdapter.setSelectFilter(arg2);
+                    snowAdapter.setSelectFilter(position);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    String encodedImage = readFileAsBase64String(arrayList.get(arg2).getDirName());
+                    String encodedImage = readFileAsBase64String(arrayList.get(position).getDirName());
                     byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
                     Bitmap b = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
                     Img_Frame.setImageBitmap(b);
@@ -368,15 +369,15 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
             final BlendScreenAdapter adapter = new BlendScreenAdapter(getActivity(), arrayList);
             curveList.setAdapter(adapter);
-            curveList.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
+            curveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    String encodedImage = readFileAsBase64String(arrayList.get(arg2).getDirName());
+                    String encodedImage = readFileAsBase64String(arrayList.get(position).getDirName());
                     byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
                     Bitmap b = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
-                    adapter.setSelectFilter(arg2);
+                    adapter.setSelectFilter(position);
                     // Stored before rebuilding so a later overlay choice can combine with this
                     // blend.
                     MagicEffectActivity.bmpBlend = b;

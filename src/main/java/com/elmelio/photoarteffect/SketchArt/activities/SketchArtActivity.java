@@ -36,9 +36,9 @@ public class SketchArtActivity extends FragmentActivity {
         SketchArtResultFragment.ManageBackPress();
     }
 
-    public static void startWithUri(Context context, Uri _uri) {
+    public static void startWithUri(Context context, Uri uri) {
         Intent intent = new Intent(context, SketchArtActivity.class);
-        intent.setData(_uri);
+        intent.setData(uri);
         context.startActivity(intent);
     }
 }
