@@ -227,8 +227,7 @@ public class SketchArtResultFragment extends Fragment implements
             // not use it. The static flyOut, flyIn and ManageBackPress depend on it.
             mContext = getActivity();
 
-            final RelativeLayout RL_BannerAd = (RelativeLayout) rootView
-                    .findViewById(R.id.adViewContainer);
+            final RelativeLayout RL_BannerAd = rootView.findViewById(R.id.adViewContainer);
 
             final AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
@@ -267,7 +266,7 @@ public class SketchArtResultFragment extends Fragment implements
         // applied in onStopTrackingTouch, so the bitmap work runs once per drag.
         switch (FilterCase) {
             case "Vignette":
-                PrevVignette = (float) progress;
+                PrevVignette = progress;
                 if (mVignetteFilterAdjuster != null) {
                     mVignetteFilterAdjuster.adjust((int) PrevVignette);
                 }
@@ -471,7 +470,7 @@ public class SketchArtResultFragment extends Fragment implements
                 // The label works out to 255 * 100 / 255 = 100%.
                 PrevOpacity = 255;
                 seekBarMargin.setMax(PrevOpacity);
-                seekBarMargin.setProgress((PrevOpacity));
+                seekBarMargin.setProgress(PrevOpacity);
                 txtMarginProgressValue.setText("" + 255 * 100 / 255 + "%");
 
                 new BlendOpacityImage(255).execute();
@@ -548,29 +547,28 @@ public class SketchArtResultFragment extends Fragment implements
      */
     private void FindControls(View view) {
 
-        LL_MainMenu = (LinearLayout) view.findViewById(R.id.LL_MainMenu);
-        LL_Blend = (LinearLayout) view.findViewById(R.id.LL_Blend);
-        LL_Vignette = (LinearLayout) view.findViewById(R.id.LL_Vignette);
-        LL_Texture = (LinearLayout) view.findViewById(R.id.LL_Texture);
-        LL_Natural = (LinearLayout) view.findViewById(R.id.LL_Natural);
-        toolbar_area = (LinearLayout) view.findViewById(R.id.toolbar_area);
-        texture_area = (LinearLayout) view.findViewById(R.id.texture_area);
-        natural_area = (LinearLayout) view.findViewById(R.id.natural_area);
-        LL_Seekbar = (LinearLayout) view.findViewById(R.id.LL_Seekbar);
-        blend_List = (HListView) view.findViewById(R.id.blend_List);
-        texture_list = (HListView) view.findViewById(R.id.texture_list);
-        natural_list = (HListView) view.findViewById(R.id.natural_list);
-        MainGPUImageView = (GPUImageView) view
-                .findViewById(R.id.MainGPUImageView);
-        drawing_view_container = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        LL_MainMenu = view.findViewById(R.id.LL_MainMenu);
+        LL_Blend = view.findViewById(R.id.LL_Blend);
+        LL_Vignette = view.findViewById(R.id.LL_Vignette);
+        LL_Texture = view.findViewById(R.id.LL_Texture);
+        LL_Natural = view.findViewById(R.id.LL_Natural);
+        toolbar_area = view.findViewById(R.id.toolbar_area);
+        texture_area = view.findViewById(R.id.texture_area);
+        natural_area = view.findViewById(R.id.natural_area);
+        LL_Seekbar = view.findViewById(R.id.LL_Seekbar);
+        blend_List = view.findViewById(R.id.blend_List);
+        texture_list = view.findViewById(R.id.texture_list);
+        natural_list = view.findViewById(R.id.natural_list);
+        MainGPUImageView = view.findViewById(R.id.MainGPUImageView);
+        drawing_view_container = view.findViewById(R.id.drawing_view_container);
         // Views stored in static fields are reassigned each time a view is created, so the static
         // helpers always act on the latest fragment's views.
         drawing_view_container.setDrawingCacheEnabled(true);
         drawing_view_container.buildDrawingCache();
-        ic_clear = (ImageView) view.findViewById(R.id.ic_clear);
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        imgReset = (ImageView) view.findViewById(R.id.imgReset);
-        seekbar = (SeekBar) view.findViewById(R.id.seekbar);
+        ic_clear = view.findViewById(R.id.ic_clear);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        imgReset = view.findViewById(R.id.imgReset);
+        seekbar = view.findViewById(R.id.seekbar);
 
         LL_Blend.setOnClickListener(this);
         LL_Vignette.setOnClickListener(this);
@@ -580,17 +578,15 @@ public class SketchArtResultFragment extends Fragment implements
         imgReset.setOnClickListener(this);
         imgButtonImage.setOnClickListener(this);
         seekbar.setOnSeekBarChangeListener(this);
-        fragment_padding = (LinearLayout) view.findViewById(R.id.fragment_padding);
-        ic_clear_margin = (ImageView) view
-                .findViewById(R.id.ic_clear_margin);
+        fragment_padding = view.findViewById(R.id.fragment_padding);
+        ic_clear_margin = view.findViewById(R.id.ic_clear_margin);
         ic_clear_margin.setOnClickListener(this);
-        seekBarMargin = (SeekBar) view.findViewById(R.id.seekBarMargin);
-        txtMarginProgressValue = (TextView) view
-                .findViewById(R.id.txtMarginProgressValue);
+        seekBarMargin = view.findViewById(R.id.seekBarMargin);
+        txtMarginProgressValue = view.findViewById(R.id.txtMarginProgressValue);
         seekBarMargin.setOnSeekBarChangeListener(this);
 
         seekBarMargin.setMax(PrevOpacity);
-        seekBarMargin.setProgress((255));
+        seekBarMargin.setProgress(255);
         txtMarginProgressValue.setText("" + (PrevOpacity * 100 / 255) + "%");
 
         appPrefs = new AppPrefs(getActivity());
@@ -716,7 +712,7 @@ public class SketchArtResultFragment extends Fragment implements
     }
 
     private static void flyOut(final View view, final View viewFlyIn) {
-        animation = (Animation) AnimationUtils.loadAnimation(mContext,
+        animation = AnimationUtils.loadAnimation(mContext,
                 R.anim.holder_bottom_back_fast);
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -827,7 +823,7 @@ public class SketchArtResultFragment extends Fragment implements
     }
 
     private static void flyIn(final View view) {
-        animation = (Animation) AnimationUtils.loadAnimation(mContext,
+        animation = AnimationUtils.loadAnimation(mContext,
                 R.anim.holder_bottom_fast);
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {

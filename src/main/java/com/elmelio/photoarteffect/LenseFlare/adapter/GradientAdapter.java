@@ -67,7 +67,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgStickerIcon);
+            this.imageViewIcon = itemView.findViewById(R.id.imgStickerIcon);
         }
     }
 }

@@ -72,19 +72,19 @@ public class LenseFilterFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lense_filter_fragment, container, false);
         Counter = 0;
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        curveList = (HListView) view.findViewById(R.id.curve_List);
-        MainMenu = (LinearLayout) view.findViewById(R.id.MainMenu);
-        LL_MainMenu = (LinearLayout) view.findViewById(R.id.LL_MainMenu);
-        fragment_Blur = (LinearLayout) view.findViewById(R.id.fragment_Blur);
-        LL_TextMainLayout = (LinearLayout) view.findViewById(R.id.LL_TextMainLayout);
-        Sticker_recycler_view = (RecyclerView) view.findViewById(R.id.Sticker_recycler_view);
-        Abc_recycler_view = (RecyclerView) view.findViewById(R.id.Abc_recycler_view);
-        Fonts_recycler_view = (RecyclerView) view.findViewById(R.id.Fonts_recycler_view);
-        RL_Photo = (RelativeLayout) view.findViewById(R.id.RL_Photo);
-        FilterGPUImageView = (GPUImageView) view.findViewById(R.id.FilterGPUImageView);
-        seekBarBlur = (SeekBar) view.findViewById(R.id.seekBarBlur);
-        txtPhotoText = (TextView) view.findViewById(R.id.txtPhotoText);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        curveList = view.findViewById(R.id.curve_List);
+        MainMenu = view.findViewById(R.id.MainMenu);
+        LL_MainMenu = view.findViewById(R.id.LL_MainMenu);
+        fragment_Blur = view.findViewById(R.id.fragment_Blur);
+        LL_TextMainLayout = view.findViewById(R.id.LL_TextMainLayout);
+        Sticker_recycler_view = view.findViewById(R.id.Sticker_recycler_view);
+        Abc_recycler_view = view.findViewById(R.id.Abc_recycler_view);
+        Fonts_recycler_view = view.findViewById(R.id.Fonts_recycler_view);
+        RL_Photo = view.findViewById(R.id.RL_Photo);
+        FilterGPUImageView = view.findViewById(R.id.FilterGPUImageView);
+        seekBarBlur = view.findViewById(R.id.seekBarBlur);
+        txtPhotoText = view.findViewById(R.id.txtPhotoText);
 
         for (int id : new int[]{R.id.imgButtonImage, R.id.LL_Filter, R.id.LL_Blur, R.id.LL_Sticker,
                 R.id.LL_Abc, R.id.LL_Text, R.id.LL_TextOpacity, R.id.LL_TextFont}) {

@@ -150,11 +150,11 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
 
 
     private void HeaderControls(View view) {
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        ic_clear = (ImageView) view.findViewById(R.id.ic_clear);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        ic_clear = view.findViewById(R.id.ic_clear);
         imgButtonImage.setVisibility(View.VISIBLE);
-        imgReset = (ImageView) view.findViewById(R.id.imgReset);
-        LinearLayout LL_Done = (LinearLayout) view.findViewById(R.id.LL_Done);
+        imgReset = view.findViewById(R.id.imgReset);
+        LinearLayout LL_Done = view.findViewById(R.id.LL_Done);
 
 
         LL_Done.setVisibility(View.VISIBLE);
@@ -248,22 +248,22 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             Display display = getActivity().getWindowManager().getDefaultDisplay();
             DisplayWidth = display.getWidth();
             DisplayHeight = display.getHeight();
-            imgLances=(ImageView)view.findViewById(R.id.imgLances);
-            adViewContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
-            FL_lences = (LinearLayout) view.findViewById(R.id.FL_lences);
-            FL_Gradient=(LinearLayout)view.findViewById(R.id.FL_Gradient);
-            Ll_Recycler=(LinearLayout)view.findViewById(R.id.Ll_Recycler);
+            imgLances=view.findViewById(R.id.imgLances);
+            adViewContainer = view.findViewById(R.id.adViewContainer);
+            FL_lences = view.findViewById(R.id.FL_lences);
+            FL_Gradient=view.findViewById(R.id.FL_Gradient);
+            Ll_Recycler=view.findViewById(R.id.Ll_Recycler);
             FL_Gradient.setOnClickListener(this);
             FL_lences.setOnClickListener(this);
 
-            RL_GPU = (RelativeLayout) view.findViewById(R.id.RL_GPU);
+            RL_GPU = view.findViewById(R.id.RL_GPU);
             RL_GPU.setDrawingCacheEnabled(true);
             RL_GPU.buildDrawingCache();
             // Both lists must exist before the two decode calls below, which call size() on them.
             arrayList= new ArrayList<LenceBeans>();
             arrayListgradient = new ArrayList<PosterizeBeans>();
-            GPUImageViewCroppedImage = (GPUImageView) view.findViewById(R.id.GPUImageViewCroppedImage);
-            FL_ImageFinal = (RelativeLayout) view.findViewById(R.id.FL_ImageFinal);
+            GPUImageViewCroppedImage = view.findViewById(R.id.GPUImageViewCroppedImage);
+            FL_ImageFinal = view.findViewById(R.id.FL_ImageFinal);
 
             // RL_GPU is made square, with each side equal to the display width. A 1080-pixel-wide
             // display gives a 1080×1080 area.
@@ -275,7 +275,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             startDecodingLatestCurveData();
             startDecodingLatestgradientData();
 
-            recycler_view=(RecyclerView)view.findViewById(R.id.recycler_view);
+            recycler_view=view.findViewById(R.id.recycler_view);
 
 
 

@@ -79,7 +79,7 @@ public class SnowAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.snow_bottom_filter, null);
             holder = new EffectHolder();
-            holder.filteredImg = (ImageView) view.findViewById(R.id.imageView);
+            holder.filteredImg = view.findViewById(R.id.imageView);
             view.setTag(holder);
         } else {
             holder = (EffectHolder) view.getTag();

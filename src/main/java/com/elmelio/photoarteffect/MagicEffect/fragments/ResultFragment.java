@@ -165,35 +165,35 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     }
 
     public void FindControls(View vView) {
-        MainGPUImageView = (GPUImageView) vView.findViewById(R.id.MainGPUImageView);
-        MainMenuContainer = (LinearLayout) vView.findViewById(R.id.toolbar_area);
-        LL_Vignette = (LinearLayout) vView.findViewById(R.id.LL_Vignette);
-        Main_Menu = (LinearLayout) vView.findViewById(R.id.Main_Menu);
-        MainContainer = (RelativeLayout) vView.findViewById(R.id.MainContainer);
-        fragment_padding = (LinearLayout) vView.findViewById(R.id.fragment_padding);
-        ic_clear_margin = (ImageView) vView.findViewById(R.id.ic_clear_margin);
+        MainGPUImageView = vView.findViewById(R.id.MainGPUImageView);
+        MainMenuContainer = vView.findViewById(R.id.toolbar_area);
+        LL_Vignette = vView.findViewById(R.id.LL_Vignette);
+        Main_Menu = vView.findViewById(R.id.Main_Menu);
+        MainContainer = vView.findViewById(R.id.MainContainer);
+        fragment_padding = vView.findViewById(R.id.fragment_padding);
+        ic_clear_margin = vView.findViewById(R.id.ic_clear_margin);
         ic_clear_margin.setOnClickListener(this);
-        seekBarMargin = (SeekBar) vView.findViewById(R.id.seekBarMargin);
+        seekBarMargin = vView.findViewById(R.id.seekBarMargin);
         seekBarMargin.setOnSeekBarChangeListener(this);
-        txtMarginProgressValue = (TextView) vView.findViewById(R.id.txtMarginProgressValue);
-        drawing_view_container = (RelativeLayout) vView.findViewById(R.id.drawing_view_container);
+        txtMarginProgressValue = vView.findViewById(R.id.txtMarginProgressValue);
+        drawing_view_container = vView.findViewById(R.id.drawing_view_container);
         // The drawing cache must be enabled for mergeAndSave to snapshot this container.
         drawing_view_container.setDrawingCacheEnabled(true);
         drawing_view_container.buildDrawingCache();
-        curveList = (HListView) vView.findViewById(R.id.curve_List);
-        snow_List = (HListView) vView.findViewById(R.id.snow_List);
-        Overlay_RecyclerView = (RecyclerView) vView.findViewById(R.id.Overlay);
-        LL_Done = (LinearLayout) vView.findViewById(R.id.LL_Done);
+        curveList = vView.findViewById(R.id.curve_List);
+        snow_List = vView.findViewById(R.id.snow_List);
+        Overlay_RecyclerView = vView.findViewById(R.id.Overlay);
+        LL_Done = vView.findViewById(R.id.LL_Done);
         LL_Done.setVisibility(View.VISIBLE);
-        LL_Snow = (LinearLayout) vView.findViewById(R.id.LL_Snow);
-        LL_Blend = (LinearLayout) vView.findViewById(R.id.LL_Blend);
-        LL_Overlay = (LinearLayout) vView.findViewById(R.id.LL_Overlay);
+        LL_Snow = vView.findViewById(R.id.LL_Snow);
+        LL_Blend = vView.findViewById(R.id.LL_Blend);
+        LL_Overlay = vView.findViewById(R.id.LL_Overlay);
         LL_Snow.setOnClickListener(this);
         LL_Blend.setOnClickListener(this);
         LL_Overlay.setOnClickListener(this);
         LL_Vignette.setOnClickListener(this);
-        imgButtonImage = (ImageView) vView.findViewById(R.id.imgButtonImage);
-        Img_Frame = (ImageView) vView.findViewById(R.id.Img_Frame);
+        imgButtonImage = vView.findViewById(R.id.imgButtonImage);
+        Img_Frame = vView.findViewById(R.id.Img_Frame);
         LL_Done.setOnClickListener(this);
         // Neutral starting range shown until a tool sets its own max.
         seekBarMargin.setMax(200);
@@ -266,7 +266,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             MainGPUImageView.setImage(CommonUtilities.bitmap);
             CurveImage();
 
-            final RelativeLayout RL_BannerAd = (RelativeLayout) vView.findViewById(R.id.adViewContainer);
+            final RelativeLayout RL_BannerAd = vView.findViewById(R.id.adViewContainer);
             final AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
@@ -902,7 +902,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgStickerIcon);
+                this.imageViewIcon = itemView.findViewById(R.id.imgStickerIcon);
 
             }
         }
