@@ -113,7 +113,7 @@ public class SketchArtResultFragment extends Fragment implements
     /**
      * Static, so the panel state and call count are shared by every instance of this fragment.
      */
-    static int Counter = 0, AddCounter = 2;
+    static int Counter = 0, AdCounter = 2;
     int DisplayWidth;
 
     /**
@@ -206,7 +206,7 @@ public class SketchArtResultFragment extends Fragment implements
         View rootView = inflater.inflate(R.layout.result_fragment, container, false);
         try {
             AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
-            AddOptimization.loadADAudiounce();
+            AddOptimization.loadAudienceAd();
 
             // FindControls must run before anything else here. It binds the views that setFilters
             // and setImage use, and it creates appPrefs.
@@ -974,7 +974,7 @@ public class SketchArtResultFragment extends Fragment implements
      * Only counts calls. No ad is shown here.
      */
     public void showInterstitialAds() {
-        AddCounter++;
+        AdCounter++;
 
     }
 }

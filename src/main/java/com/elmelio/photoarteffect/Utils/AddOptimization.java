@@ -10,12 +10,12 @@ public class AddOptimization {
     private static final String FB_INTERSTITIAL = "FB_INTERSTITIAL_PLACEMENT";
     public static InterstitialAd interstitialAd;
 
-    public static void loadADAudiounce() {
+    public static void loadAudienceAd() {
         interstitialAd = new InterstitialAd(GlobalApplication.getInstance(), FB_INTERSTITIAL);
         interstitialAd.loadAd();
     }
 
     public static void loadInterstitialAd() {
-        loadADAudiounce();
+        loadAudienceAd();
     }
 }

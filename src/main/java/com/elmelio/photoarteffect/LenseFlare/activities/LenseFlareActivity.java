@@ -31,9 +31,9 @@ public class LenseFlareActivity extends AppCompatActivity {
      */
     public void onBackPressed() {
 
-        Fragment blankFragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
 
-        if (blankFragment instanceof LenseFlareFragment) {
+        if (currentFragment instanceof LenseFlareFragment) {
             // Confirming clears LenseFlareFragment's static data and returns to MainActivity.
             // Cancel only closes the dialog.
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
@@ -60,7 +60,7 @@ public class LenseFlareActivity extends AppCompatActivity {
                     })
                     .show();
 
-        } else if (blankFragment instanceof LenseFilterFragment) {
+        } else if (currentFragment instanceof LenseFilterFragment) {
 
             // Any exception from the static fragment views is swallowed. The back press then does
             // nothing more than what already ran.
@@ -157,9 +157,9 @@ public class LenseFlareActivity extends AppCompatActivity {
         activity = this;
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final LenseFlareFragment blankFragment = new LenseFlareFragment();
+        final LenseFlareFragment lenseFlareFragment = new LenseFlareFragment();
 
         // The transaction is on the back stack, but onBackPressed never pops it.
-        fragmentManager.beginTransaction().replace(R.id.MainContainer, blankFragment).addToBackStack(null).commit();
+        fragmentManager.beginTransaction().replace(R.id.MainContainer, lenseFlareFragment).addToBackStack(null).commit();
     }
 }

@@ -117,7 +117,7 @@ public class LenseFilterFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * The blend textures of blend/bl, as ResultFragment's curveList: a tap screen-blends that
+     * The blend textures of blend/bl, as ResultFragment's blendList: a tap screen-blends that
      * texture over the photo.
      */
     private void bindFilterList() {

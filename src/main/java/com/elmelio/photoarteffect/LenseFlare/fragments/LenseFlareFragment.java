@@ -120,7 +120,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
     public static View ThirdView=null;
     LinearLayout Ll_Recycler;
 
-    public static int AddCounter =1;
+    public static int AdCounter =1;
     JSONObject  jsonObject1,jsonObject;
 
 
@@ -132,7 +132,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
      * Reads def.json as UTF-8 in one read, taking available() as the full length. Returns null on
      * IOException.
      */
-    public String loadJSONFromAsset1() {
+    public String loadGradientJSONFromAsset() {
         String json = null;
         try {
             InputStream is = getActivity().getAssets().open("def.json");
@@ -169,13 +169,13 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
      * before calling this. If the asset is missing, new JSONObject(null) throws, the outer catch
      * swallows it, and the list stays empty.
      */
-    public void startDecodingLatestgradientData() {
+    public void startDecodingLatestGradientData() {
         JSONArray arrayFrom;
         try {
             if (arrayListgradient.size() > 0) {
                 arrayListgradient.clear();
             }
-            JSONObject reader = new JSONObject(loadJSONFromAsset1());
+            JSONObject reader = new JSONObject(loadGradientJSONFromAsset());
             arrayFrom = reader.getJSONArray("Masks");
             for (int i = 0; i < arrayFrom.length(); i++) {
                 jsonObject1 = arrayFrom.getJSONObject(i);
@@ -272,8 +272,8 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             RL_GPU.setDrawingCacheEnabled(true);
             RL_GPU.buildDrawingCache();
 
-            startDecodingLatestCurveData();
-            startDecodingLatestgradientData();
+            startDecodingLatestLensData();
+            startDecodingLatestGradientData();
 
             recycler_view=view.findViewById(R.id.recycler_view);
 
@@ -283,7 +283,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
 
 
-            AddOptimization.loadADAudiounce();
+            AddOptimization.loadAudienceAd();
 
 
             // Show AdView
@@ -321,9 +321,9 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * Same as loadJSONFromAsset1, but for def1.json, which feeds the lens list.
+     * Same as loadGradientJSONFromAsset, but for def1.json, which feeds the lens list.
      */
-    public String loadJSONFromAsset() {
+    public String loadLensJSONFromAsset() {
         String json = null;
         try {
             InputStream is = getActivity().getAssets().open("def1.json");
@@ -403,17 +403,17 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
         {
             case "Gradient":
                 GradientAdapter gradientAdapter=new GradientAdapter(arrayListgradient,getActivity());
-                LinearLayoutManager horizontalLayoutManagaer
+                LinearLayoutManager gradientLayoutManager
                         = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                recycler_view.setLayoutManager(horizontalLayoutManagaer);
+                recycler_view.setLayoutManager(gradientLayoutManager);
                 recycler_view.setAdapter(gradientAdapter);
                 break;
 
             case "Lences":
                 LanceAdapter lanceAdapter=new LanceAdapter(arrayList,getActivity());
-                LinearLayoutManager horizontalLayoutManagaer1
+                LinearLayoutManager lensLayoutManager
                         = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                recycler_view.setLayoutManager(horizontalLayoutManagaer1);
+                recycler_view.setLayoutManager(lensLayoutManager);
                 recycler_view.setAdapter(lanceAdapter);
                 break;
         }
@@ -425,14 +425,14 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
      * Rebuilds arrayList from the "Masks" array of def1.json, with the same clearing and
      * missing-key rules. Lens entries also read Lens, LensEffect and LensOpacity.
      */
-    public void startDecodingLatestCurveData() {
+    public void startDecodingLatestLensData() {
         JSONArray arrayFrom;
         try {
             if (arrayList.size() > 0) {
                 arrayList.clear();
             }
 
-            JSONObject reader = new JSONObject(loadJSONFromAsset());
+            JSONObject reader = new JSONObject(loadLensJSONFromAsset());
 
             arrayFrom = reader.getJSONArray("Masks");
             for (int i = 0; i < arrayFrom.length(); i++) {
@@ -761,7 +761,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
     }
 
     public static void displayAds() {
-        if (AddCounter == 2) {
+        if (AdCounter == 2) {
         }
     }
 
@@ -797,8 +797,8 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             // The fragment replacement is committed at once, while the progress dialog closes a
             // second later.
             FragmentManager fragmentManager = getFragmentManager();
-            LenseFilterFragment photoEditorFiltersFragment = new LenseFilterFragment();
-            fragmentManager.beginTransaction().replace(R.id.MainContainer, photoEditorFiltersFragment)
+            LenseFilterFragment lenseFilterFragment = new LenseFilterFragment();
+            fragmentManager.beginTransaction().replace(R.id.MainContainer, lenseFilterFragment)
                     .commit();
         }
     }

@@ -59,24 +59,24 @@ public class MagicEffectActivity extends FragmentActivity {
 
     public void onBackPressed() {
 
-        Fragment blankFragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
 
-        if (blankFragment instanceof ResultFragment) {
+        if (currentFragment instanceof ResultFragment) {
 
-            // Counter tracks the open panel: 1 snow list, 2 curves, 3 overlay list, 5 padding
+            // Counter tracks the open panel: 1 snow list, 2 blend list, 3 overlay list, 5 padding
             // panel. Each returns to a menu with Counter 0. Any other nonzero value only resets
             // the icon.
             if (ResultFragment.Counter != 0) {
                 ResultFragment.imgButtonImage.setImageResource(R.drawable.ic_next);
 
                 if (ResultFragment.Counter == 1) {
-                    // The snow and curve panels also hide fragment_padding on the way out.
+                    // The snow and blend panels also hide fragment_padding on the way out.
                     ResultFragment.fragment_padding.setVisibility(View.GONE);
                     ResultFragment.flyOut(ResultFragment.snow_List, ResultFragment.MainMenuContainer);
                     ResultFragment.Counter = 0;
                 } else if (ResultFragment.Counter == 2) {
                     ResultFragment.fragment_padding.setVisibility(View.GONE);
-                    ResultFragment.flyOut(ResultFragment.curveList, ResultFragment.MainMenuContainer);
+                    ResultFragment.flyOut(ResultFragment.blendList, ResultFragment.MainMenuContainer);
                     ResultFragment.Counter = 0;
                 } else if (ResultFragment.Counter == 3) {
                     ResultFragment.flyOut(ResultFragment.Overlay_RecyclerView, ResultFragment.MainMenuContainer);

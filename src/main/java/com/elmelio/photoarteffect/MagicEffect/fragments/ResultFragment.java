@@ -78,7 +78,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     LinearLayoutManager linearLayoutManager;
     static private Context mContext;
     public static GPUImageView MainGPUImageView;
-    public static HListView curveList, snow_List;
+    public static HListView blendList, snow_List;
     public static RecyclerView Overlay_RecyclerView;
     public static RelativeLayout drawing_view_container;
     static AppPrefs appPrefs;
@@ -105,8 +105,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     GPUImageVignetteFilter vignetteFilter;
     private GPUImageFilterTools.FilterAdjuster mVignetteFilterAdjuster;
 
-    public void CurveImage() {
-        initCurveFilterToolBar();
+    public void BlendImage() {
+        initBlendFilterToolBar();
     }
 
     /**
@@ -180,7 +180,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         // The drawing cache must be enabled for mergeAndSave to snapshot this container.
         drawing_view_container.setDrawingCacheEnabled(true);
         drawing_view_container.buildDrawingCache();
-        curveList = vView.findViewById(R.id.curve_List);
+        blendList = vView.findViewById(R.id.curve_List);
         snow_List = vView.findViewById(R.id.snow_List);
         Overlay_RecyclerView = vView.findViewById(R.id.Overlay);
         LL_Done = vView.findViewById(R.id.LL_Done);
@@ -253,7 +253,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         View vView = inflater.inflate(R.layout.magic_fragment_result, container, false);
         try {
             AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
-            AddOptimization.loadADAudiounce();
+            AddOptimization.loadAudienceAd();
             this.mContext = getActivity();
             appPrefs = new AppPrefs(getActivity());
             FindControls(vView);
@@ -264,7 +264,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             LinearLayout.LayoutParams rparams = new LinearLayout.LayoutParams(DisplayWidth, DisplayWidth);
             drawing_view_container.setLayoutParams(rparams);
             MainGPUImageView.setImage(CommonUtilities.bitmap);
-            CurveImage();
+            BlendImage();
 
             final RelativeLayout RL_BannerAd = vView.findViewById(R.id.adViewContainer);
             final AdView adView = new AdView(getActivity());
@@ -357,7 +357,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         }
     }
 
-    private void initCurveFilterToolBar() {
+    private void initBlendFilterToolBar() {
         try {
             final ArrayList<DataModel> arrayList = new ArrayList<DataModel>();
             String files[] = mContext.getResources().getAssets().list("blend/bl");
@@ -368,8 +368,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             }
 
             final BlendScreenAdapter adapter = new BlendScreenAdapter(getActivity(), arrayList);
-            curveList.setAdapter(adapter);
-            curveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            blendList.setAdapter(adapter);
+            blendList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -622,7 +622,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                     } else {
                         if (Counter == 2) {
                             fragment_padding.setVisibility(View.GONE);
-                            flyOut(curveList, MainMenuContainer);
+                            flyOut(blendList, MainMenuContainer);
                             Counter = 0;
                         } else if (Counter == 3) {
                             flyOut(Overlay_RecyclerView, MainMenuContainer);
@@ -645,7 +645,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                 txtMarginProgressValue.setText(((PrevOpacity * 100) / 255) + "%");
                 fragment_padding.setVisibility(View.VISIBLE);
                 imgButtonImage.setImageResource(R.drawable.ic_true);
-                flyOut(MainMenuContainer, curveList);
+                flyOut(MainMenuContainer, blendList);
                 Counter = 2;
                 break;
 
