@@ -496,11 +496,11 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             // falls in one gallery bucket.
             image.put(MediaStore.Images.ImageColumns.BUCKET_ID, path1.hashCode());
             image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
-            image.put("_size", file.length());
+            image.put(MediaStore.Images.ImageColumns.SIZE, file.length());
             // From Android 10 on, the media provider refuses a _data value and sets the path
             // itself.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                image.put("_data", file.getAbsolutePath());
+                image.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
             }
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             MagicEffectActivity.activity.finish();
