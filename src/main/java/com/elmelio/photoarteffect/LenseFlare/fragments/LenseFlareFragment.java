@@ -849,9 +849,9 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             // position must be a valid index into arrayList. This get is outside any try, so a bad
             // index throws out of onPostExecute.
             currentBean = arrayList.get(position);
-            // Flag becomes true only when at least one filter is added to the group. If none is
-            // added, setFilter is skipped and the view keeps whatever it showed before.
-            boolean Flag=false;
+            // filterAdded becomes true only when at least one filter is added to the group. If none
+            // is added, setFilter is skipped and the view keeps whatever it showed before.
+            boolean filterAdded=false;
 
             try {
 
@@ -880,7 +880,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
                     // Any other LensEffect hides the ImageView overlay and screen-blends the lens
                     // bitmap inside the GPU chain instead. It is faded by the bean's LensOpacity
                     // value, while the Effect blends below use Opacity.
-                    Flag=true;
+                    filterAdded=true;
                     imgLances.setVisibility(View.GONE);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -907,7 +907,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
                 // this desaturation, then the Effect blend. A saturation of 0.0 renders grayscale.
                 // Only the exact string "ON" enables it.
                 if (currentBean.getGrayScale().equals("ON")) {
-                    Flag=true;
+                    filterAdded=true;
                     GPUImageSaturationFilter grayscaleFilter = new GPUImageSaturationFilter(0.0f);
                     filterGroup.addFilter(grayscaleFilter);
                 }
@@ -923,7 +923,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
                 // of these blocks adds a filter. Each block has its own try, so a failed decode or
                 // parse skips only that block.
                 if(currentBean.getEffect().equals("Screen")){
-                    Flag=true;
+                    filterAdded=true;
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -944,7 +944,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try
             {
                 if(currentBean.getEffect().equals("Difference")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -963,7 +963,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("ColorBurn")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -983,7 +983,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Color Dodge")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1002,7 +1002,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Darken")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1021,7 +1021,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Dissolve")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1040,7 +1040,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Exclusion")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1059,7 +1059,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Hard Light")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1078,7 +1078,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Lighten")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1097,7 +1097,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Add")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1116,7 +1116,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Divide")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1135,7 +1135,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Multiply")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1154,7 +1154,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Overlay")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1173,7 +1173,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Color")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1192,7 +1192,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Hue")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1211,7 +1211,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Saturation")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1230,7 +1230,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Luminosity")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1249,7 +1249,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Linear Burn")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1268,7 +1268,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Soft light")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1287,7 +1287,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Subtract")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("lence/lencGrad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1302,8 +1302,8 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
 
             }catch (Exception e)
             {}
-            // Applied only when the group holds at least one filter; see Flag above.
-            if(Flag) {
+            // Applied only when the group holds at least one filter; see filterAdded above.
+            if(filterAdded) {
                 try {
                     GPUImageViewCroppedImage.setFilter(filterGroup);
                 } catch (Exception e) {
@@ -1350,7 +1350,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             // position must be a valid index into arrayListgradient. A bad index throws out of
             // onPostExecute, because this line is outside any try.
             currentBean=arrayListgradient.get(position);
-            boolean Flag=false;
+            boolean filterAdded=false;
 
 
 
@@ -1360,7 +1360,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
                 // grayscale image.
                 if(currentBean.getGrayScale().equals("ON"))
                 {
-                    Flag=true;
+                    filterAdded=true;
                     GPUImageSaturationFilter grayscaleFilter =  new GPUImageSaturationFilter(0.0f);
                     filterGroup.addFilter(grayscaleFilter);
                 }
@@ -1375,7 +1375,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
                 // Effect matching follows the lens task's rules: exact, case-sensitive spellings,
                 // at most one block matches, and a failure skips only that block.
                 if(currentBean.getEffect().equals("Screen")){
-                    Flag=true;
+                    filterAdded=true;
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1399,7 +1399,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try
             {
                 if(currentBean.getEffect().equals("Difference")){
-                    Flag=true;
+                    filterAdded=true;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1418,7 +1418,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("ColorBurn")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1437,7 +1437,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Color Dodge")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1456,7 +1456,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Darken")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1475,7 +1475,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Dissolve")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1494,7 +1494,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Exclusion")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1513,7 +1513,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Hard Light")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1532,7 +1532,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Lighten")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1551,7 +1551,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Add")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1570,7 +1570,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Divide")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1589,7 +1589,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Multiply")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1608,7 +1608,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Overlay")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1627,7 +1627,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Color")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1646,7 +1646,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Hue")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1665,7 +1665,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Saturation")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1684,7 +1684,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Luminosity")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1703,7 +1703,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Linear Burn")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1722,7 +1722,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Soft light")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1741,7 +1741,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             try {
 
                 if(currentBean.getEffect().equals("Subtract")){
-                    Flag=true;
+                    filterAdded=true;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] decodedString = Base64.decode(readFileAsBase64String("grad/grad/"+currentBean.getMaskName()+".txt"), Base64.DEFAULT);
@@ -1757,7 +1757,7 @@ public class LenseFlareFragment extends Fragment implements View.OnClickListener
             }catch (Exception e)
             {}
             // Without any added filter, the view keeps its previous filter.
-            if(Flag) {
+            if(filterAdded) {
                 try {
 
                     GPUImageViewCroppedImage.setFilter(filterGroup);
