@@ -471,7 +471,7 @@ public class SketchArtResultFragment extends Fragment implements
                 PrevOpacity = 255;
                 seekBarMargin.setMax(PrevOpacity);
                 seekBarMargin.setProgress(PrevOpacity);
-                txtMarginProgressValue.setText("" + 255 * 100 / 255 + "%");
+                txtMarginProgressValue.setText("" + (PrevOpacity * 100 / 255) + "%");
 
                 new BlendOpacityImage(255).execute();
 

@@ -713,21 +713,11 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             // Draw the container snapshot over the filtered GPU image
             bmOverlay = merge(bmOverlay, gpubitmap);
 
-            try {
-                // These static bitmaps are what FindControls uses to restore the effects, so
-                // clearing them here resets the state for the next run.
-                if (MagicEffectActivity.bmpBlend != null) {
-                    MagicEffectActivity.bmpBlend = null;
-                }
-                if (MagicEffectActivity.bmpSnow != null) {
-                    MagicEffectActivity.bmpSnow = null;
-                }
-                if (MagicEffectActivity.bmpOverlay != null) {
-                    MagicEffectActivity.bmpOverlay = null;
-                }
-            } catch (Exception E) {
-            }
-
+            // These static bitmaps are what FindControls uses to restore the effects, so
+            // clearing them here resets the state for the next run.
+            MagicEffectActivity.bmpBlend = null;
+            MagicEffectActivity.bmpSnow = null;
+            MagicEffectActivity.bmpOverlay = null;
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
